@@ -47,6 +47,11 @@ class AdView(context: Context, placementId: String, private val size: AdSize) : 
         Handler(Looper.getMainLooper()).post { listener?.onAdLoaded(this) }
     }
 
+    /** Drops the listener, so a load still pending reports to no one. */
+    fun destroy() {
+        listener = null
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val height = (size.height * resources.displayMetrics.density).toInt()
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height)

@@ -101,6 +101,7 @@ class Button10 : AppCompatActivity() {
     override fun onDestroy() {
         // Releases the interstitial before the activity is torn down.
         interstitialAd?.destroy()
+        adView?.destroy()
         super.onDestroy()
     }
 }

@@ -98,6 +98,7 @@ class Button5 : AppCompatActivity() {
             // The interstitial is released before the base class tears down the activity.
             interstitialAd!!.destroy()
         }
+        adView?.destroy()
         super.onDestroy()
     }
 }

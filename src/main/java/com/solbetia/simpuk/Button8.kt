@@ -126,6 +126,7 @@ class Button8 : AppCompatActivity() {
         if (interstitialAd != null) {
             interstitialAd!!.destroy()
         }
+        adView?.destroy()
         super.onDestroy()
     }
 }

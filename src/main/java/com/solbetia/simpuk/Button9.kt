@@ -126,6 +126,7 @@ class Button9 : AppCompatActivity() {
         if (interstitialAd != null) {
             interstitialAd!!.destroy()
         }
+        adView?.destroy()
         super.onDestroy()
     }
 }

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
  */
 @Suppress("DEPRECATION")
 class SplashActivity : AppCompatActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -32,13 +34,19 @@ class SplashActivity : AppCompatActivity() {
         val myCompany: TextView = findViewById(R.id.myCompany)
         myCompany.animation = transAnimation
         //show splash screen for some times
-        Handler().postDelayed({
+        handler.postDelayed({
             //open main activity
             startActivity(Intent(this@SplashActivity, MainActivity::class.java))
             //close splash activity
             finish()
         }, 2000)
 
+    }
+
+    override fun onDestroy() {
+        // A splash closed before the delay ends does not open the main activity.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
