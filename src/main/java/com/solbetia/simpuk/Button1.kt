@@ -3,7 +3,6 @@ package com.solbetia.simpuk
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
-import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -41,7 +40,7 @@ class Button1 : AppCompatActivity() {
         // Initialize and load the banner ad
         adView = AdView(this, getString(R.string.Peace_Facebook_bannera), AdSize.BANNER_HEIGHT_50)
         // Throws ClassCastException if this view is not a LinearLayout.
-        val adContainer = findViewById<View>(R.id.Peace_Facebook_bannera) as LinearLayout // Ensure this ID exists in your XML
+        val adContainer = findViewById<LinearLayout>(R.id.Peace_Facebook_bannera) // Ensure this ID exists in your XML
         adContainer.addView(adView)
 
         // Every banner event is ignored, so a failed load leaves the container empty.

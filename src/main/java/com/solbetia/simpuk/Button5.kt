@@ -90,7 +90,7 @@ class Button5 : AppCompatActivity() {
             if (interstitialAd != null && interstitialAd!!.isAdLoaded && !interstitialAd!!.isAdInvalidated) {
                 interstitialAd!!.show()
             }
-        }, (6 * 1000).toLong())
+        }, 6 * 1000L)
     }
 
     override fun onDestroy() {

@@ -3,7 +3,6 @@ package com.solbetia.simpuk
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
-import android.view.View
 import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
@@ -30,7 +29,7 @@ class Button8 : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.button_a8)
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         // setSupportActionBar must run first, or supportActionBar is null here and the !! throws.
@@ -40,7 +39,7 @@ class Button8 : AppCompatActivity() {
         // Initialize AdView
         adView = AdView(this, getString(R.string.Peace_Facebook_bannera), AdSize.BANNER_HEIGHT_50)
         // Find the Ad Container
-        val adContainer = findViewById<View>(R.id.Peace_Facebook_bannera) as LinearLayout
+        val adContainer = findViewById<LinearLayout>(R.id.Peace_Facebook_bannera)
         // Add the ad view to your view hierarchy
         adContainer.addView(adView)
         // Set the listener
@@ -117,7 +116,7 @@ class Button8 : AppCompatActivity() {
             }
             // Show the ad
             interstitialAd!!.show()
-        }, (1000 * 6).toLong()) // Show the ad after 6 seconds
+        }, 1000L * 6) // Show the ad after 6 seconds
     }
 
     override fun onDestroy() {
