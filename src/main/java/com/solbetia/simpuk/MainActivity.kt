@@ -117,11 +117,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             {
                 val view: View = LayoutInflater.from(this).inflate(R.layout.login_dialog, null)
-                val builder = AlertDialog.Builder(this).setView(view)
+                val dialog = AlertDialog.Builder(this).setView(view)
                         .setNegativeButton("ok", null).show()
-                builder.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                     startActivity(Intent(this, MainActivity::class.java))
-                    builder.dismiss()
+                    dialog.dismiss()
                 }
 
             }
@@ -175,14 +175,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             R.id.nav_rate -> {
-                val link1 = "market://details?id=com.solbetia.simpuk"
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link1)))
+                val link = "market://details?id=com.solbetia.simpuk"
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
                 findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
             }
 
             R.id.update -> {
-                val link2 = "market://details?id=com.solbetia.simpuk"
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link2)))
+                val link = "market://details?id=com.solbetia.simpuk"
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
                 findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
             }
 
@@ -215,8 +215,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 Toast.makeText(this, "Thank you for rating us!", Toast.LENGTH_SHORT).show()
 
                 val link = "market://details?id=com.solbetia.simpuk"
-                val i = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                startActivity(i)
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             }
             // An empty handler just dismisses the dialog and keeps the app open.
             alertDialogBuilder.setNegativeButton("No") { _, _ -> }
